@@ -246,6 +246,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Noti
 	@Override
 	protected void onPause() {
 		super.onPause();
+		NotificationsManager.notificationListeners.remove(this);
 		try {
 			// deactivateApp here pairs with activateApp in onResume, and the Facebook SDK uses the
 			// pair to track app sessions. Failures are only logged, so the pause continues.
@@ -263,7 +264,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Noti
 		} catch(Exception ex) {
 			Utils.LogExceptionToServer(getClass().toString(), "OnResume", ex);
 		}
-		// The badge is refreshed each time this page comes back to the front.
+		// The badge is refreshed each time this page comes back to the front, and follows the
+		// notifications added while it is shown.
+		NotificationsManager.notificationListeners.add(this);
 		updateNotificationsState();
 	}
 	

@@ -174,6 +174,7 @@ public class RegisterActivity extends ConnectionActivity {
 					nameValuePairs.add(new MyNameValuePair("fbzx","8918401937124050049"));
 					nameValuePairs.add(new MyNameValuePair("submit","Submit"));
 				
+					getSharedPreferences(SHARED_NAME, 0).edit().putString(SHARED_KEY_NAME, name).putString(SHARED_KEY_EMAIL, email).commit();
 					doPostConnection("https://docs.google.com/forms/d/FORM_ID_PLACEHOLDER/formResponse", 
 							"Processing", "Sending Your Info Wait!!!", 
 							nameValuePairs);
