@@ -153,7 +153,9 @@ public class ScheduleActivity extends ConnectionActivity {
 				views.add(view);
 				container.addView(view);
 			}
-			
+			// The courses may arrive after the window got focus, so the "id" extra is looked up
+			// again once they are known.
+			doFoucs();
 		}
 	}
 	

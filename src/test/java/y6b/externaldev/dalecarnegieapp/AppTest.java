@@ -63,6 +63,7 @@ public abstract class AppTest {
 		Utils.ScheduleManager.clear();
 		Utils.RegisteredCourses.clear();
 		Utils.downloadedImages.clear();
+		Utils.phoneNumber = Utils.name = null;
 		NotificationsManager.notificationListeners.clear();
 		MainActivity.isSplash = true;
 		Field block = Utils.class.getDeclaredField("BlockLogging");
