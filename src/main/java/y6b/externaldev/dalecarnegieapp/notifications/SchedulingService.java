@@ -78,7 +78,7 @@ public class SchedulingService extends IntentService {
 			}
 
 			intent.putExtra("notification", nId);
-			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) nId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			sendNotification(title, nTitle, pendingIntent, (int) nId);
 		} catch (Exception e) {
 			Utils.LogExceptionToServer(getClass().toString(), "processNotification", e);
