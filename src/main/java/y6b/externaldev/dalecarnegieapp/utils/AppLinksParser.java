@@ -139,7 +139,7 @@ public class AppLinksParser {
 		try {
 			if (type.equals("integer"))
 				bundle.putInt(key, Integer.parseInt(value));
-			else if (type.equals("integer"))
+			else if (type.equals("float"))
 				bundle.putFloat(key, Float.parseFloat(value));
 			else if (type.equals("string"))
 				bundle.putString(key, value);
