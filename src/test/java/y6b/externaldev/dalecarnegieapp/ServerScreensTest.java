@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -113,13 +115,21 @@ public class ServerScreensTest extends AppTest {
 
 	@Test
 	public void errorReportsReachTheLoggerUntilItAnswersTwo() throws Exception {
+		// Reports of earlier tests still queued on the serial executor may yet block logging.
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+		}.execute().get(15, TimeUnit.SECONDS);
+		Field block = Utils.class.getDeclaredField("BlockLogging");
+		block.setAccessible(true);
+		block.set(null, false);
 		String device = newDevice();
 		DataParser.parseQuotesJson("[1,");
 		waitFor(() -> records("logging.log", device).size() == 1);
 		assertTrue(records("logging.log", device).get(0).contains("parseQuotes[1,"));
 
-		Field block = Utils.class.getDeclaredField("BlockLogging");
-		block.setAccessible(true);
 		for (int i = 2; i <= 4; i++)
 			DataParser.parseWhitePagesJson("[" + i + ",");
 		waitFor(() -> (Boolean) block.get(null));
