@@ -43,7 +43,7 @@ public class AppLinksTest extends AppTest {
 			assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
 			assertEquals(page[1], browser.getStringExtra(page[0]));
 			assertEquals("Title", browser.getStringExtra("title"));
-			assertEquals(R.color.stander_activity_header_back_color, browser.getIntExtra("color", 0));
+			assertEquals(R.color.stander_activity_header_back_ground, browser.getIntExtra("color", 0));
 		}
 		assertEquals(WhitePagesActivity.class.getName(), create("applink", "whitepages").getComponent().getClassName());
 		assertEquals(MainActivity.class.getName(), create("other", "").getComponent().getClassName());

@@ -102,7 +102,7 @@ public class NotificationsTest extends AppTest {
 
 	@Test
 	public void listShowsUnviewedSelectedAndATapOpensAndMarksViewed() {
-		NotificationsManager.notifications.add(new NotificationsManager.Notification(1, "Programs updated", "", "program"));
+		NotificationsManager.notifications.add(new NotificationsManager.Notification(1, "Programs updated", null, "program"));
 		NotificationsManager.notifications.add(new NotificationsManager.Notification(2, "Old tip", "<p>Hi</p>", "html", true));
 		NotificationsManager.saveNotifications(app());
 

@@ -60,9 +60,10 @@ public class SchedulingService extends IntentService {
 				}
 			}
 			NotificationsManager.saveNotifications(this);
-			AlarmInitiatorReceiver.completeWakefulIntent(intent);
 		} catch (Exception e) {
 			Utils.LogExceptionToServer(getClass().toString(), "onHandleIntent", e);
+		} finally {
+			AlarmInitiatorReceiver.completeWakefulIntent(intent);
 		}
 	}
 

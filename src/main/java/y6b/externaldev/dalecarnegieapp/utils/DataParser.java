@@ -21,7 +21,8 @@ public class DataParser {
                 Utils.LogExceptionToServer("Parse Data", "parseSchedule " + response, e);
                 ScheduledCourses = null;
             }
-        }
+        } else
+            ScheduledCourses = null;
     }
 
     public static void parseQuotesJson(String response) {
@@ -33,7 +34,8 @@ public class DataParser {
                 Utils.LogExceptionToServer("Parse Data", "parseQuotes" + response, e);
                 Quotes = null;
             }
-        }
+        } else
+            Quotes = null;
     }
 
     public static void parseWhitePagesJson(String response) {
@@ -45,7 +47,8 @@ public class DataParser {
                 Utils.LogExceptionToServer("Parse Data", "parseWhitePages " + response, e);
                 WhitePages = null;
             }
-        }
+        } else
+            WhitePages = null;
     }
 
     public static void parseCoursesJson(String response) {
@@ -55,9 +58,11 @@ public class DataParser {
                 Courses = (JSONArray) tokener.nextValue();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Utils.LogExceptionToServer("Parse Data", "parseCourses " + response, e);
                 Courses = null;
             }
-        }
+        } else
+            Courses = null;
     }
 
     public static JSONArray parseInstructors(String response) {

@@ -3,6 +3,7 @@ package y6b.externaldev.dalecarnegieapp.utils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.util.JsonReader;
+import android.util.JsonToken;
 import android.util.JsonWriter;
 import android.util.Log;
 
@@ -50,11 +51,12 @@ public class NotificationsManager {
     @TargetApi(11)
     public static void loadNotifications(Context context) {
         FileInputStream inputStream;
+        JsonReader reader = null;
         notifications.clear();
 
         try {
             inputStream = context.openFileInput(FILE_NAME);
-            JsonReader reader = new JsonReader(new InputStreamReader(inputStream));
+            reader = new JsonReader(new InputStreamReader(inputStream));
 
             reader.beginArray();
             while (reader.hasNext()) {
@@ -69,7 +71,10 @@ public class NotificationsManager {
 
                 while (reader.hasNext()) {
                     String name = reader.nextName();
-                    if (name.equals("id")) {
+                    // A null title, data or type is saved as JSON null and stays null.
+                    if (reader.peek() == JsonToken.NULL) {
+                        reader.skipValue();
+                    } else if (name.equals("id")) {
                         id = reader.nextLong();
                     } else if (name.equals("title")) {
                         title = reader.nextString();
@@ -94,6 +99,12 @@ public class NotificationsManager {
             Utils.LogExceptionToServer("NotificationsManager", "Load Notifications ", e);
             if (e instanceof FileNotFoundException && context != null)
                 saveNotifications(context);
+        } finally {
+            try {
+                if (reader != null)
+                    reader.close();
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -35,13 +35,18 @@ public class ScheduleCoursesManager {
 
             for (ScheduledCourse course : courses) {
                 date = Utils.parseDate(course.startdate);
+                // A course whose start date does not parse is left out of the months.
+                if (date == null)
+                    continue;
 
                 strMonth = (String) DateFormat.format(MONTH_FORMAT, date);
-                intMonth = Integer.parseInt((String) DateFormat.format("MM", date));
+                // Keyed by year and month, so December comes before the next January.
+                intMonth = Integer.parseInt((String) DateFormat.format("yyyyMM", date));
                 tMoths.put(intMonth, strMonth);
             }
             for (Integer key : tMoths.keySet())
-                result.add(tMoths.get(key));
+                if (!result.contains(tMoths.get(key)))
+                    result.add(tMoths.get(key));
 
         } catch (Exception e) {
             Utils.LogExceptionToServer(getClass().toString(), "get Months", e);
@@ -77,6 +82,8 @@ public class ScheduleCoursesManager {
 
         for (ScheduledCourse course : this.courses) {
             date = Utils.parseDate(course.startdate);
+            if (date == null)
+                continue;
             sMonth = (String) DateFormat.format(MONTH_FORMAT, date);
             if (sMonth.toLowerCase().equals(month.toLowerCase()))
                 courses.add(course);

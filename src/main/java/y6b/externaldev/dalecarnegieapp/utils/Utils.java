@@ -57,7 +57,7 @@ public class Utils {
     {
         public static final String COURSES_URL = "http://app-server.example/AndroidDev/AndroidAPP1/courses.php";
         public static final String SERVER_URL_REGISTER = "http://push-server.example/php-repo/GCM_SERVER/register.php";
-        public static final String SERVER_URL_UNREGISTER = "http://push-server.example/php-repo/GCM_SERVER/register.php/unregister.php";
+        public static final String SERVER_URL_UNREGISTER = "http://push-server.example/php-repo/GCM_SERVER/unregister.php";
 
     }
 
@@ -159,8 +159,9 @@ public class Utils {
         conn.setRequestMethod("GET");
 
         conn.connect();
-
-
+        // Waits for the answer, then frees the connection.
+        conn.getResponseCode();
+        conn.disconnect();
     }
     /** Reads an InputStream and converts it to a String, dropping line breaks.
      * @throws java.io.IOException
@@ -338,7 +339,8 @@ public class Utils {
 
                 i = new Intent(c, MainActivity.class);
                }
-               i.putExtra("color",R.color.stander_activity_header_back_color);
+               if (!i.hasExtra("color"))
+                   i.putExtra("color",R.color.stander_activity_header_back_color);
 
     }catch (Exception e)
     {
