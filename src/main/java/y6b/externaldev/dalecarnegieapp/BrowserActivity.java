@@ -77,7 +77,7 @@ public class BrowserActivity extends ConnectionActivity {
 		if(link!=null)
 			web.loadUrl(link);
 		else if(pdf!=null)
-			web.loadUrl("http://docs.google.com/viewer?url=" + pdf + "&embedded=true");
+			web.loadUrl("http://docs.google.com/viewer?url=" + Uri.encode(pdf) + "&embedded=true");
 		else if(html!=null)
 			web.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
 	}

@@ -1,10 +1,12 @@
 package y6b.externaldev.dalecarnegieapp;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -60,6 +62,10 @@ public class ContactActivity extends ConnectionActivity {
      * Text view containing the Google map address
      */
 	private TextView txtGoogleMaps;
+    /**
+     * The call waiting for the CALL_PHONE permission to be granted
+     */
+	private Intent pendingCall;
 
     /**
      * On Click listener that places a call to the number stored in the clicked view's tag
@@ -71,11 +77,24 @@ public class ContactActivity extends ConnectionActivity {
 			// tag; without one, getTag() returns null and toString() throws.
 			String numberCall = "tel:" + v.getTag().toString();
 			// ACTION_CALL places the call directly instead of showing the dialer, so it needs the
-			// CALL_PHONE permission when the call starts.
+			// CALL_PHONE permission when the call starts. From API 23 the permission is asked for
+			// first, and the call starts once it is granted.
 			final Intent dialIntent = new Intent(Intent.ACTION_CALL, Uri.parse(numberCall));
+			if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+				pendingCall = dialIntent;
+				requestPermissions(new String[] {Manifest.permission.CALL_PHONE}, 1);
+				return;
+			}
 			startActivity(dialIntent);
 		}
 	};
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (pendingCall != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			startActivity(pendingCall);
+		pendingCall = null;
+	}
 
 	/**
 	 * The on click listener that opens a chooser for sending an e-mail to the address stored

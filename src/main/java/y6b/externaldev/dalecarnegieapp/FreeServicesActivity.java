@@ -58,13 +58,13 @@ public class FreeServicesActivity extends ConnectionActivity implements View.OnT
     }
 
 	/**
-	 * Every event except ACTION_UP shows the pressed background, including DOWN and MOVE; only UP
-	 * restores the normal one. Returning false lets the click listener still receive the tap.
+	 * Every event except ACTION_UP and ACTION_CANCEL shows the pressed background, including DOWN
+	 * and MOVE; only UP or CANCEL restores the normal one. Returning false lets the click listener still receive the tap.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		
-		if(event.getAction() == MotionEvent.ACTION_UP)
+		if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 			v.setBackgroundResource(R.drawable.btn_freeservice);
 		else
 			v.setBackgroundResource(R.drawable.btn_freeservice_click);

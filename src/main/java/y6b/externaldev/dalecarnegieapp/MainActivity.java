@@ -325,8 +325,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Noti
 	public boolean onTouch(View arg0, MotionEvent event) {
 		
 		// Only ImageViews are registered for this listener, so the casts hold. Every event except
-		// ACTION_UP shows the pressed image, and returning false leaves the click to onClick.
-		if(event.getAction() == MotionEvent.ACTION_UP){
+		// ACTION_UP and ACTION_CANCEL shows the pressed image, and returning false leaves the click
+		// to onClick.
+		if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 			btnTouchUp((ImageView) arg0);
 		}
 		else{

@@ -110,11 +110,11 @@ public class PrinciplesActivity extends ConnectionActivity {
 		
 		((ImageView)this.findViewById(R.id.btnPrinciplesBeALeader)).setOnTouchListener(new View.OnTouchListener() {
 			
-			// Any event other than ACTION_UP (down, move and the rest) shows the pressed image.
-			// Lifting the finger restores the normal image.
+			// Any event other than ACTION_UP and ACTION_CANCEL (down, move and the rest) shows the
+			// pressed image. Lifting the finger, or a cancelled touch, restores the normal image.
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(event.getAction() == MotionEvent.ACTION_UP){
+				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					((ImageView)v).setImageResource(R.drawable.bealeader);
 				}else{
 					((ImageView)v).setImageResource(R.drawable.bealeader_click);
@@ -129,7 +129,7 @@ public class PrinciplesActivity extends ConnectionActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(event.getAction() == MotionEvent.ACTION_UP){
+				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					((ImageView)v).setImageResource(R.drawable.gaincooperation);
 				}else{
 					((ImageView)v).setImageResource(R.drawable.gaincooperation_click);
@@ -142,7 +142,7 @@ public class PrinciplesActivity extends ConnectionActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(event.getAction() == MotionEvent.ACTION_UP){
+				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					((ImageView)v).setImageResource(R.drawable.enhancerelationship);
 				}else{
 					((ImageView)v).setImageResource(R.drawable.enhancerelationship_click);

@@ -57,7 +57,7 @@ public class QuotesActivity extends ConnectionActivity {
 			JSONArray jarr = (JSONArray) response;
 			JSONObject obj = null;
 			for (int i = 0; i < jarr.length(); i++) {
-				try {obj = jarr.getJSONObject(i);} catch (JSONException e) {Utils.LogExceptionToServer(this.getClass().toString(), "On Respones Procesed", e);}
+				try {obj = jarr.getJSONObject(i);} catch (JSONException e) {obj = null; Utils.LogExceptionToServer(this.getClass().toString(), "On Respones Procesed", e);}
 				if(null!=obj) {
 					QuoteView view = new QuoteView(this);
 					// A quote that fails to load is logged and skipped, so one bad entry does not

@@ -120,6 +120,7 @@ public class ScheduleActivity extends ConnectionActivity {
 		// The old views are removed and the course manager is cleared before rebuilding. This
 		// keeps repeated calls from duplicating months or courses.
 		container.removeAllViews();
+		views.clear();
 		
 		if (null != response) {
 			JSONArray jarr = (JSONArray) response;
@@ -131,6 +132,7 @@ public class ScheduleActivity extends ConnectionActivity {
 				try {
 					obj = jarr.getJSONObject(i);
 				} catch (JSONException e) {
+					obj = null;
 					Utils.LogExceptionToServer(this.getClass().toString(), "On Response Processed", e);
 				}
 				if (null != obj) {

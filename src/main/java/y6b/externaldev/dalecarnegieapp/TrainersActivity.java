@@ -64,6 +64,7 @@ public class TrainersActivity extends ConnectionActivity implements
 	public void onResponseProcessed(Object response, Object tag) {
 
 		container.removeAllViews();
+		views.clear();
 
 		if (response != null && response instanceof JSONArray) {
 
@@ -76,6 +77,7 @@ public class TrainersActivity extends ConnectionActivity implements
 					info = information.getJSONObject(i);
 					
 				}catch (JSONException e) {
+					info = null;
 					Utils.LogExceptionToServer(getClass().toString(), "onResponseProcessed", e);
 				}
 
@@ -139,15 +141,15 @@ public class TrainersActivity extends ConnectionActivity implements
 
 			try {
 				trainerinfo.putExtra("name", trainerData.getString("name"));
-				trainerinfo.putExtra("dpos", trainerData.getString("dpos"));
-				trainerinfo.putExtra("pos", trainerData.getString("pos"));
-				trainerinfo.putExtra("cert", trainerData.getString("cert"));
-				trainerinfo.putExtra("texp", trainerData.getString("texp"));
-				trainerinfo.putExtra("cexp", trainerData.getString("cexp"));
-				trainerinfo.putExtra("iexp", trainerData.getString("iexp"));
-				trainerinfo.putExtra("exp", trainerData.getString("desc"));
-				trainerinfo.putExtra("edu", trainerData.getString("edu"));
-				trainerinfo.putExtra("lang", trainerData.getString("lang"));
+				trainerinfo.putExtra("dpos", trainerData.optString("dpos"));
+				trainerinfo.putExtra("pos", trainerData.optString("pos"));
+				trainerinfo.putExtra("cert", trainerData.optString("cert"));
+				trainerinfo.putExtra("texp", trainerData.optString("texp"));
+				trainerinfo.putExtra("cexp", trainerData.optString("cexp"));
+				trainerinfo.putExtra("iexp", trainerData.optString("iexp"));
+				trainerinfo.putExtra("exp", trainerData.optString("desc"));
+				trainerinfo.putExtra("edu", trainerData.optString("edu"));
+				trainerinfo.putExtra("lang", trainerData.optString("lang"));
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -65,6 +65,7 @@ public class WhitePagesActivity extends ConnectionActivity{
 					info = information.getJSONObject(i);
 					
 				}catch (JSONException e) {
+					info = null;
 					Utils.LogExceptionToServer(getClass().toString(), "onResponseProcessed", e);
 				}
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import y6b.externaldev.dalecarnegieapp.utils.FontsOverride;
 import y6b.externaldev.dalecarnegieapp.utils.NotificationsManager;
@@ -146,8 +149,8 @@ public class ScreensTest extends AppTest {
 	@Test
 	public void browserLoadsLinkPdfOrHtml() {
 		assertEquals("http://www.example.com/a", shadowOf(browse("link", "http://www.example.com/a", "Link")).getLastLoadedUrl());
-		assertEquals("http://docs.google.com/viewer?url=http://www.example.com/b.pdf&embedded=true",
-				shadowOf(browse("pdf", "http://www.example.com/b.pdf", null)).getLastLoadedUrl());
+		assertEquals("http://docs.google.com/viewer?url=http%3A%2F%2Fwww.example.com%2Fb.pdf%3Fv%3D2&embedded=true",
+				shadowOf(browse("pdf", "http://www.example.com/b.pdf?v=2", null)).getLastLoadedUrl());
 		assertEquals("<p>Hi</p>", shadowOf(browse("html", "<p>Hi</p>", "Tip")).getLastLoadDataWithBaseURL().data);
 	}
 
@@ -175,6 +178,11 @@ public class ScreensTest extends AppTest {
 		ContactActivity contact = Robolectric.setupActivity(ContactActivity.class);
 		View telephone = contact.findViewById(R.id.btnContactsTelephone);
 		telephone.performClick();
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
+		ShadowActivity.PermissionsRequest asked = shadowOf(contact).getLastRequestedPermission();
+		assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE}, asked.requestedPermissions);
+		shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+		contact.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
 		Intent call = nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:" + telephone.getTag()), call.getData());

@@ -3,24 +3,39 @@ package y6b.externaldev.dalecarnegieapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import y6b.externaldev.dalecarnegieapp.utils.DataParser;
 import y6b.externaldev.dalecarnegieapp.utils.Utils;
+import y6b.externaldev.dalecarnegieapp.views.LoadingView;
 import y6b.externaldev.dalecarnegieapp.views.TrainersView;
+import y6b.externaldev.dalecarnegieapp.views.WebImageViewer;
 
 public class ServerScreensTest extends AppTest {
 
@@ -104,6 +119,53 @@ public class ServerScreensTest extends AppTest {
 
 	private static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void trainerPictureShowsOnlyTheLastRequestedUrl() throws Exception {
+		PausedExecutorService downloads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(downloads);
+		WebImageViewer viewer = new WebImageViewer(app());
+		String images = "http://app-backend.example/AndroidDev/AndroidAPP1/images/";
+		viewer.setImage(images + "1.png");
+		viewer.setImage(images + "2.png");
+		downloads.runNext();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(viewer.getImage());
+		assertNull(ImageDownloader.getCachedImage(app(), images + "2.png", ""));
+		downloads.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(viewer.getImage());
+		assertSame(Utils.downloadedImages.get(images + "2.png"), viewer.getImage());
+
+		Bitmap kept = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		Utils.downloadedImages.put(images + "3.png", kept);
+		viewer.setImage(images + "4.png");
+		viewer.setImage(images + "3.png");
+		assertEquals(View.GONE, viewer.findViewById(R.id.waitLoadingImage).getVisibility());
+		downloads.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(kept, viewer.getImage());
+		assertSame(kept, ((BitmapDrawable) viewer.webImageView.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void loadingIndicatorDrawsWithinItsLaidOutSize() {
+		LoadingView spinner = new LoadingView(app());
+		FrameLayout parent = new FrameLayout(app());
+		parent.addView(spinner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		parent.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+		parent.layout(0, 0, 200, 40);
+		List<float[]> circles = new ArrayList<>();
+		spinner.draw(new Canvas() {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, Paint paint) {
+				circles.add(new float[] {cx, cy});
+			}
+		});
+		assertEquals(4, circles.size());
+		assertEquals(38f, circles.get(0)[0], 0);
+		assertEquals(20f, circles.get(0)[1], 0);
 	}
 
 	@Test

@@ -125,8 +125,8 @@ public class LoadingView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int h = getLayoutParams().height;
-        int w=getLayoutParams().width;
+        int h = getHeight();
+        int w=getWidth();
         if(rectF==null)
         {
             rectF=new RectF(0,0,w,h);

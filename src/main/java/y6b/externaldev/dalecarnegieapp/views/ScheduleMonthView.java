@@ -48,7 +48,7 @@ public class ScheduleMonthView extends LinearLayout {
         this.btnMonth.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP)
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
                 {
                     v.setBackgroundResource(R.drawable.btn_register);
                 }

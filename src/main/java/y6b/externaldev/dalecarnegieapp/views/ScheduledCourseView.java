@@ -355,9 +355,9 @@ public class ScheduledCourseView extends RelativeLayout implements View.OnClickL
 	public boolean onTouch(View view, MotionEvent event) {
 		try
 		{
-			// Only ACTION_UP restores the normal background. Every other action shows the pressed
-			// one.
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			// Only ACTION_UP and ACTION_CANCEL restore the normal background. Every other action
+			// shows the pressed one.
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				view.setBackgroundResource(R.drawable.btn_register);
 	        } else {
 				view.setBackgroundResource(R.drawable.btn_register_click);

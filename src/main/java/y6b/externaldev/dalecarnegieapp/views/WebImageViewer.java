@@ -66,13 +66,15 @@ public class WebImageViewer extends FrameLayout implements ImageDownloader.Image
 	{
 		try
 		{
-			// A memory hit only sets the bitmap. url, map and the spinner are left as they were.
+			// A memory hit is shown like a disk hit, and a download still pending for an earlier
+			// url is dropped when it arrives.
+			this.url = url;
 			if(Utils.downloadedImages.containsKey(url))
 			{
-				webImageView.setImageBitmap(Utils.downloadedImages.get(url));
+				cacheImage = false;
+				onImageDownloaded(Utils.downloadedImages.get(url));
 			}else
 			{
-				this.url = url;
 		  		waitImageLoading.setVisibility(View.VISIBLE);
 		  		waitImageLoading.startCycling();
 		  		// updatever must be set before setImage, so the disk lookup and the later write
@@ -83,7 +85,14 @@ public class WebImageViewer extends FrameLayout implements ImageDownloader.Image
 		  			// Downloaded images are written to disk. Disk hits are written again only when
 		  			// updateImage is set.
 		  			cacheImage = true;
-		  			ImageDownloader.downloadImage(this, url);
+		  			final String requested = url;
+		  			ImageDownloader.downloadImage(new ImageDownloader.ImageDonwloadedCallback() {
+		  				@Override
+		  				public void onImageDownloaded(Bitmap map) {
+		  					if (requested.equals(WebImageViewer.this.url))
+		  						WebImageViewer.this.onImageDownloaded(map);
+		  				}
+		  			}, url);
 		  		}
 		  		else
 		  		{
