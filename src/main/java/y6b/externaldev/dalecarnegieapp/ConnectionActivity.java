@@ -165,9 +165,9 @@ public class ConnectionActivity extends Activity implements ConnectionReceiverCa
 
         super.onStart();
         // The home button is optional per layout. When present it just finishes the activity.
-        ImageView btnBackHole = (ImageView) findViewById(R.id.btnBackHome);
-        if (btnBackHole != null)
-            btnBackHole.setOnClickListener(new View.OnClickListener() {
+        ImageView btnBackHome = (ImageView) findViewById(R.id.btnBackHome);
+        if (btnBackHome != null)
+            btnBackHome.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View arg0) {
 

@@ -6,7 +6,7 @@ package y6b.externaldev.dalecarnegieapp;
  */
 public interface ConnectionReceiverCallback {
 	public void onResponseProcessed(Object response,Object tag);
-	public Object processResponce(String responnse,Object tag);
+	public Object processResponce(String response,Object tag);
 	public void onError(Exception ex,Object tag);
 	public void preCreate(Object tag);
 	public void onDone(Object tag);

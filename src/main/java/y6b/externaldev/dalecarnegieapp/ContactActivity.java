@@ -45,19 +45,19 @@ public class ContactActivity extends ConnectionActivity {
     /**
      * Image button for Facebook profile link
      */
-	private ImageView txtFacebook;
+	private ImageView btnFacebook;
     /**
      * Image button for twitter profile's link
      */
-	private ImageView txtTwitter;
+	private ImageView btnTwitter;
     /**
      * Image button for Linkedin profile link
      */
-	private ImageView txtLinkedin;
+	private ImageView btnLinkedin;
     /**
      * Image button for instagram profile link
      */
-	private ImageView txtInstegram;
+	private ImageView btnInstegram;
     /**
      * Text view containing the Google map address
      */
@@ -231,19 +231,19 @@ public class ContactActivity extends ConnectionActivity {
         txtTelephone.setPaintFlags(txtTelephone.getPaintFlags() |  Paint.UNDERLINE_TEXT_FLAG);
         txtMobile.setPaintFlags(txtMobile.getPaintFlags() |  Paint.UNDERLINE_TEXT_FLAG);
         txtGoogleMaps = (TextView) findViewById(R.id.btnContactsGoogleMaps);
-        txtFacebook = (ImageView) findViewById(R.id.btnContactsFacebook);
-        txtTwitter = (ImageView) findViewById(R.id.btnContactsTwitter);
-        txtLinkedin = (ImageView) findViewById(R.id.btnContactsLinkedIn);
-        txtInstegram = (ImageView) findViewById(R.id.btnContactsInstegram);
+        btnFacebook = (ImageView) findViewById(R.id.btnContactsFacebook);
+        btnTwitter = (ImageView) findViewById(R.id.btnContactsTwitter);
+        btnLinkedin = (ImageView) findViewById(R.id.btnContactsLinkedIn);
+        btnInstegram = (ImageView) findViewById(R.id.btnContactsInstegram);
         
     	txtTelephone.setBackgroundResource(R.drawable.clickable_text_view);
 		txtMobile.setBackgroundResource(R.drawable.clickable_text_view);
 		txtEmail.setBackgroundResource(R.drawable.clickable_text_view);
-		txtFacebook.setBackgroundResource(R.drawable.clickable_text_view);
-		txtInstegram.setBackgroundResource(R.drawable.clickable_text_view);
+		btnFacebook.setBackgroundResource(R.drawable.clickable_text_view);
+		btnInstegram.setBackgroundResource(R.drawable.clickable_text_view);
 		txtWebsite.setBackgroundResource(R.drawable.clickable_text_view);
-		txtTwitter.setBackgroundResource(R.drawable.clickable_text_view);
-		txtLinkedin.setBackgroundResource(R.drawable.clickable_text_view);
+		btnTwitter.setBackgroundResource(R.drawable.clickable_text_view);
+		btnLinkedin.setBackgroundResource(R.drawable.clickable_text_view);
 		txtGoogleMaps.setBackgroundResource(R.drawable.clickable_text_view);
         
         txtTelephone.setOnClickListener(makeCallListener);
@@ -253,11 +253,11 @@ public class ContactActivity extends ConnectionActivity {
         txtGoogleMaps.setPaintFlags(txtGoogleMaps.getPaintFlags() |  Paint.UNDERLINE_TEXT_FLAG);
         txtWebsite.setOnClickListener(openLinkListener);
         txtGoogleMaps.setOnClickListener(openLinkListener);
-        txtFacebook.setOnClickListener(openFacebookApp);
-        txtTwitter.setOnClickListener(openTwitterApp);
+        btnFacebook.setOnClickListener(openFacebookApp);
+        btnTwitter.setOnClickListener(openTwitterApp);
         
-        txtLinkedin.setOnClickListener(openLinkedinApp);
+        btnLinkedin.setOnClickListener(openLinkedinApp);
         
-        txtInstegram.setOnClickListener(openInstegramApp);
+        btnInstegram.setOnClickListener(openInstegramApp);
     }
 }

@@ -19,13 +19,13 @@ public class ControllerActivity extends Activity{
 		Intent intent = getIntent();
 		intent.getAction();
 		Uri data = intent.getData();
-		int lasIndex = data.toString().lastIndexOf("/");
+		int lastIndex = data.toString().lastIndexOf("/");
 		
 		// Redirect to the target named by the last path segment of the link
-		if(lasIndex != -1){
+		if(lastIndex != -1){
 			// For example, ".../schedule" gives "schedule", while a link ending in '/' gives ""
 			// and opens MainActivity.
-			String redirect = data.toString().substring(lasIndex + 1);
+			String redirect = data.toString().substring(lastIndex + 1);
 			if(redirect != null && redirect.length() != 0)
 			{
 				Intent it = Utils.createIntent(this, "tt", "applink", redirect);

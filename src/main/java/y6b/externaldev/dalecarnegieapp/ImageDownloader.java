@@ -16,7 +16,7 @@ import y6b.externaldev.dalecarnegieapp.utils.Utils;
  */
 public class ImageDownloader {
 
-	public interface ImageDonwloadedCallback {
+	public interface ImageDownloadedCallback {
 		public void onImageDownloaded(Bitmap map);
 	}
 
@@ -24,7 +24,7 @@ public class ImageDownloader {
 	 * Fetches and decodes the image off the UI thread, then calls back on the UI thread. A failed
 	 * download is logged and the callback is not called.
 	 */
-	public static void downloadImage(final ImageDonwloadedCallback callback, final String url) {
+	public static void downloadImage(final ImageDownloadedCallback callback, final String url) {
 		new AsyncTask<Void, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(Void... params) {

@@ -36,7 +36,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Noti
     /**
      * Image button for about activity button
      */
-	private ImageView btnAbour;
+	private ImageView btnAbout;
 
     /**
      * Image button for principle activity button
@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Noti
     /**
      * Image button for trainers activity button
      */
-	private ImageView btnTrainsers;
+	private ImageView btnTrainers;
     /**
      * Image button for contact activity button
      */
@@ -113,12 +113,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Noti
 		setContentView(R.layout.activity_main);
 		
 		// Get references to each of the buttons from the layout
-		btnAbour = (ImageView) findViewById(R.id.btnAbout);
+		btnAbout = (ImageView) findViewById(R.id.btnAbout);
 		btnPrinciples = (ImageView) findViewById(R.id.btnPinciples);
 		btnPrograms = (ImageView) findViewById(R.id.btnPrograms);
 		btnFreeServices = (ImageView) findViewById(R.id.btnFreeServices);
 		btnSocialMedia = (ImageView) findViewById(R.id.btnSocialFeed);
-		btnTrainsers = (ImageView) findViewById(R.id.btnTrainers);
+		btnTrainers = (ImageView) findViewById(R.id.btnTrainers);
 		btnContactUs = (ImageView) findViewById(R.id.btnContact);
 		btnSchedule = (ImageView) findViewById(R.id.btnSchedule);
 		btnQuotes = (ImageView) findViewById(R.id.btnQuotes);
@@ -137,7 +137,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Noti
 		
 		// Set the on-click listeners
 		((ImageView) findViewById(R.id.btnPinciples)).setOnClickListener(this);
-		btnAbour.setOnClickListener(this);
+		btnAbout.setOnClickListener(this);
 		((ImageView) findViewById(R.id.btnSchedule)).setOnClickListener(this);
 		((ImageView) findViewById(R.id.btnFreeServices)).setOnClickListener(this);
 		((ImageView) findViewById(R.id.btnContact)).setOnClickListener(this);

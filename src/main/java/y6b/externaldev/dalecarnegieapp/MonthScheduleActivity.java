@@ -21,7 +21,7 @@ public class MonthScheduleActivity extends ConnectionActivity {
 
 	private LinearLayout container;
 	/**
-	 * This list holds the course views in the order they were added, so doFoucs can find one by
+	 * This list holds the course views in the order they were added, so doFocus can find one by
 	 * course id.
 	 */
 	private ArrayList<ScheduledCourseView> views = new ArrayList<ScheduledCourseView>();
@@ -63,26 +63,26 @@ public class MonthScheduleActivity extends ConnectionActivity {
 	/**
 	 * Scrolls to and highlights the course whose id was passed in the intent
 	 */
-	private void doFoucs() {
+	private void doFocus() {
 		String id = "";
 		try{
 			int y = 0;
 			id = getIntent().getStringExtra("id");
 			if(id == null)
 				return;
-			ScheduledCourseView foucs = null;
+			ScheduledCourseView focus = null;
 			for(ScheduledCourseView scrView : views) {
 				if(id != null && scrView.course.id.equals(id)) {
-					foucs = scrView;
+					focus = scrView;
 					// y is the vertical middle of the view inside the container; for example, top
 					// 400 and bottom 600 give 500.
 					y = scrView.getTop() + (scrView.getBottom() - scrView.getTop()) / 2;
 					break;
 				}
 			}
-			if(foucs != null) {
+			if(focus != null) {
 				((ScrollView) container.getParent()).smoothScrollTo(0, y);
-				foucs.postFoucsAnimation();
+				focus.postFocusAnimation();
 			}
 			// Removing the id makes the scroll happen only once, so later focus gains do not
 			// scroll again.
@@ -98,6 +98,6 @@ public class MonthScheduleActivity extends ConnectionActivity {
 		// Views have their layout positions only once the window is shown. In onCreate, getTop()
 		// would still be 0.
 		if(hasFocus)
-			doFoucs();
+			doFocus();
 	}
 }

@@ -27,7 +27,7 @@ import y6b.externaldev.dalecarnegieapp.utils.Utils;
 public class RegisterActivity extends ConnectionActivity {
 
 	AlertDialogManager alert = new AlertDialogManager();
-	EditText txtAge,txtName, txtEmail , txtCity, txtMobileNmber,txtIndustry , txtCompany , txtPosition ;
+	EditText txtAge,txtName, txtEmail , txtCity, txtMobileNumber,txtIndustry , txtCompany , txtPosition ;
 	Button btnShowEmails , btnRegister;
 	CheckBox chkLeadership , chkCustomer , chkCommunication ,chkImpact;
 	public final static String SHARED_NAME = "Registration_info";
@@ -50,7 +50,7 @@ public class RegisterActivity extends ConnectionActivity {
 			txtEmail = (EditText) findViewById(R.id.txtEmail);
 			txtCity = (EditText) findViewById(R.id.txtCity);
 			txtAge = (EditText) findViewById(R.id.txtAge);
-			txtMobileNmber  = (EditText) findViewById(R.id.txtPhone);
+			txtMobileNumber  = (EditText) findViewById(R.id.txtPhone);
 			txtIndustry = (EditText) findViewById(R.id.txtIndustry);
 			txtCompany = (EditText) findViewById(R.id.txtCompany);
 			txtPosition =  (EditText) findViewById(R.id.txtPosition);
@@ -64,7 +64,7 @@ public class RegisterActivity extends ConnectionActivity {
 			btnRegister = (Button) findViewById(R.id.btnRegister);
 			btnShowEmails = (Button) findViewById(R.id.btn_registration_myEmails);
 			
-			txtMobileNmber.setText(Utils.getPhoneNumber(this));
+			txtMobileNumber.setText(Utils.getPhoneNumber(this));
 			
 			final String emails[] = Utils.getEmails(this);
 	
@@ -126,11 +126,11 @@ public class RegisterActivity extends ConnectionActivity {
 				String name = txtName.getText().toString();
 				String email = txtEmail.getText().toString();
 				String city = txtCity.getText().toString();
-				String phone = txtMobileNmber.getText().toString();
+				String phone = txtMobileNumber.getText().toString();
 				String age = txtAge.getText().toString();
 				String industry = txtIndustry.getText().toString();
 				String company = txtCompany.getText().toString();
-				String poision = txtPosition.getText().toString() ;
+				String position = txtPosition.getText().toString() ;
 				String lead = chkLeadership.isChecked()+"";
 				String comm = chkCommunication.isChecked()+"";
 				String cust = chkCustomer.isChecked() +"";
@@ -143,7 +143,7 @@ public class RegisterActivity extends ConnectionActivity {
 					// This string is only written to the log. The request itself carries the pairs
 					// built below.
 					String params =String.format("name=%s&email=%s&age=%s&city=%s&phone=%s&industry=%s&company=%s&poision=%s&lead=%s&comm=%s&cust=%s&impact=%s",
-							name,email,age, city,phone,industry, company,poision,lead, comm, cust,impact);
+							name,email,age, city,phone,industry, company,position,lead, comm, cust,impact);
 					
 					Log.d("applogs", params);
 					
@@ -157,7 +157,7 @@ public class RegisterActivity extends ConnectionActivity {
 					nameValuePairs.add(new MyNameValuePair("entry.799830595", email));
 					nameValuePairs.add(new MyNameValuePair("entry.1863804734", industry));
 					nameValuePairs.add(new MyNameValuePair("entry.1390310513", company));
-					nameValuePairs.add(new MyNameValuePair("entry.1783343987", poision));
+					nameValuePairs.add(new MyNameValuePair("entry.1783343987", position));
 					
 					// All four course choices share one field key and are sent in the order lead,
 					// comm, cust, impact. Each value is "true" or "false", from the

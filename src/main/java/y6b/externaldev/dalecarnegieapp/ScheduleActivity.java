@@ -75,7 +75,7 @@ public class ScheduleActivity extends ConnectionActivity {
 	 * course's start date. The extra is removed before starting the activity, so regaining focus
 	 * later does not open it again. An id with no matching course is ignored.
 	 */
-	private void doFoucs() {
+	private void doFocus() {
 		String id = getIntent().getStringExtra("id");
 		if(null != id) {
 			ScheduledCourse c = Utils.ScheduleManager.getCourse(id);
@@ -94,10 +94,10 @@ public class ScheduleActivity extends ConnectionActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// Focus returns every time this window comes back to the front. doFoucs therefore has to
+		// Focus returns every time this window comes back to the front. doFocus therefore has to
 		// remove its trigger after it acts.
 		if(hasFocus){
-			doFoucs();
+			doFocus();
 		}
 	}
 
@@ -157,7 +157,7 @@ public class ScheduleActivity extends ConnectionActivity {
 			}
 			// The courses may arrive after the window got focus, so the "id" extra is looked up
 			// again once they are known.
-			doFoucs();
+			doFocus();
 		}
 	}
 	

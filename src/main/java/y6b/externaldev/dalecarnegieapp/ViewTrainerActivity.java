@@ -72,16 +72,16 @@ public class ViewTrainerActivity extends Activity {
 	
 	
 	
-	private void setValue(String value ,TextView label , TextView vlue){
+	private void setValue(String value ,TextView label , TextView txtValue){
 		
 		try{
 			Log.d("devlogs", label.getText().toString());
 			Log.d("devlogs", "Value : " + (value == null ? "NULL" : value));
 		if (value == null || value.trim().equals("")){
 			label.setVisibility(TextView.GONE);
-			vlue.setVisibility(TextView.GONE);
+			txtValue.setVisibility(TextView.GONE);
 		} else
-			vlue.setText(value);
+			txtValue.setText(value);
 		} catch (Exception ex){
 			
 		}

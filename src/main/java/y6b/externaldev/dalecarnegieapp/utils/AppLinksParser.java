@@ -27,7 +27,7 @@ public class AppLinksParser {
 
 	public static class LinkInfo {
 		public Class<?> activity;
-		public Bundle extas = new Bundle(20);
+		public Bundle extras = new Bundle(20);
 	}
 
 	public static LinkInfo parseString(String link) throws Exception {
@@ -38,7 +38,7 @@ public class AppLinksParser {
 
 	public static LinkInfo parseString(String link, Intent intent) throws Exception {
 		LinkInfo info = new LinkInfo();
-		info.extas = intent.getExtras();
+		info.extras = intent.getExtras();
 
 		fillInfo(link, info);
 
@@ -67,7 +67,7 @@ public class AppLinksParser {
 				JSONObject arg;
 				for (int i = 0; i < jArgs.length(); i++) {
 					arg = jArgs.getJSONObject(i);
-					setToBundle(arg.getString("key"), arg.getString("type"), arg, info.extas);
+					setToBundle(arg.getString("key"), arg.getString("type"), arg, info.extras);
 				}
 			}
 		} catch (Exception ex) {
@@ -88,32 +88,32 @@ public class AppLinksParser {
 			bundle.putBoolean(key, holder.getBoolean("value"));
 	}
 
-	public static Class<?> getActivityClass(String activityNKey) {
-		if (activityNKey.equals("schedule"))
+	public static Class<?> getActivityClass(String activityKey) {
+		if (activityKey.equals("schedule"))
 			return ScheduleActivity.class;
-		else if (activityNKey.equals("about"))
+		else if (activityKey.equals("about"))
 			return AboutActivity.class;
-		else if (activityNKey.equals("browser"))
+		else if (activityKey.equals("browser"))
 			return BrowserActivity.class;
-		else if (activityNKey.equals("contact"))
+		else if (activityKey.equals("contact"))
 			return ContactActivity.class;
-		else if (activityNKey.equals("principles"))
+		else if (activityKey.equals("principles"))
 			return PrinciplesActivity.class;
-		else if (activityNKey.equals("programs"))
+		else if (activityKey.equals("programs"))
 			return ProgramsActivity.class;
-		else if (activityNKey.equals("feed"))
+		else if (activityKey.equals("feed"))
 			return SocialFeedActivity.class;
-		else if (activityNKey.equals("trainers"))
+		else if (activityKey.equals("trainers"))
 			return TrainersActivity.class;
-		else if (activityNKey.equals("notifications"))
+		else if (activityKey.equals("notifications"))
 			return ViewAllNotificationsActivity.class;
-		else if (activityNKey.equals("whitepages"))
+		else if (activityKey.equals("whitepages"))
 			return WhitePagesActivity.class;
-		else if(activityNKey.equals("program_leader"))
+		else if(activityKey.equals("program_leader"))
 			return ProgramsLeaderActivity.class;
-		else if(activityNKey.equals("program_impact"))
+		else if(activityKey.equals("program_impact"))
 			return ProgramsHighImpactActivity.class;
-		else if(activityNKey.equals("program_skills"))
+		else if(activityKey.equals("program_skills"))
 			return ProgramsSkillsActivity.class;
 		else return MainActivity.class;
 	}
@@ -127,7 +127,7 @@ public class AppLinksParser {
 				String[] args = splits[1].split("\\|");
 				for (int i = 0; i < args.length; i++) {
 					String[] arg = args[i].split(":");
-					old_setToBundle(arg[0], arg[1], arg[2], info.extas);
+					old_setToBundle(arg[0], arg[1], arg[2], info.extras);
 				}
 			}
 		} catch (JSONException ex) {

@@ -28,7 +28,7 @@ public class ScheduleCoursesManager {
         ArrayList<String> result = new ArrayList<>();
 
         try {
-            TreeMap<Integer, String> tMoths = new TreeMap<>();
+            TreeMap<Integer, String> tMonths = new TreeMap<>();
             Date date;
             String strMonth;
             Integer intMonth;
@@ -42,11 +42,11 @@ public class ScheduleCoursesManager {
                 strMonth = (String) DateFormat.format(MONTH_FORMAT, date);
                 // Keyed by year and month, so December comes before the next January.
                 intMonth = Integer.parseInt((String) DateFormat.format("yyyyMM", date));
-                tMoths.put(intMonth, strMonth);
+                tMonths.put(intMonth, strMonth);
             }
-            for (Integer key : tMoths.keySet())
-                if (!result.contains(tMoths.get(key)))
-                    result.add(tMoths.get(key));
+            for (Integer key : tMonths.keySet())
+                if (!result.contains(tMonths.get(key)))
+                    result.add(tMonths.get(key));
 
         } catch (Exception e) {
             Utils.LogExceptionToServer(getClass().toString(), "get Months", e);

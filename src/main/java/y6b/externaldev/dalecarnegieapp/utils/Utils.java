@@ -327,8 +327,8 @@ public class Utils {
                     AppLinksParser.LinkInfo info = AppLinksParser.parseString(data);
 
                     i = new Intent(c, info.activity);
-                    if (info.extas != null)
-                        i.putExtras(info.extas);
+                    if (info.extras != null)
+                        i.putExtras(info.extras);
 
                 } catch (Exception e) {
                     return null;

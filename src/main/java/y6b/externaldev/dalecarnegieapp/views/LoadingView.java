@@ -17,7 +17,7 @@ import android.view.animation.Transformation;
 public class LoadingView extends View {
     private Paint
             selectedCirclePaint,
-            idelCirclePaint,
+            idleCirclePaint,
             backgroundPaint;
     private Animation cyclingAnimation;
     private int circleRadius = 7;
@@ -47,15 +47,15 @@ public class LoadingView extends View {
     private void init() {
 
         selectedCirclePaint = new Paint();
-        idelCirclePaint = new Paint();
+        idleCirclePaint = new Paint();
         backgroundPaint=new Paint();
         selectedCirclePaint.setAntiAlias(true);
-        idelCirclePaint.setAntiAlias(true);
+        idleCirclePaint.setAntiAlias(true);
         backgroundPaint.setAntiAlias(true);
         selectedCirclePaint.setColor(Color.rgb(204 , 102, 0));
-        idelCirclePaint.setColor(Color.WHITE);
+        idleCirclePaint.setColor(Color.WHITE);
         backgroundPaint.setColor(Color.argb(100, 0, 0, 0));
-        idelCirclePaint.setStyle(Paint.Style.FILL);
+        idleCirclePaint.setStyle(Paint.Style.FILL);
         selectedCirclePaint.setStyle(Paint.Style.FILL);
         backgroundPaint.setStyle(Paint.Style.FILL);
 
@@ -80,12 +80,12 @@ public class LoadingView extends View {
         this.selectedCircleIndex = selectedCircleIndex;
     }
 
-    public Paint getIdelCirclePaint() {
-        return idelCirclePaint;
+    public Paint getIdleCirclePaint() {
+        return idleCirclePaint;
     }
 
-    public void setIdelCirclePaint(Paint idelCirclePaint) {
-        this.idelCirclePaint = idelCirclePaint;
+    public void setIdleCirclePaint(Paint idleCirclePaint) {
+        this.idleCirclePaint = idleCirclePaint;
     }
 
     public Paint getSelectedCirclePaint() {
@@ -141,7 +141,7 @@ public class LoadingView extends View {
             if(i==selectedCircleIndex)
             canvas.drawCircle(selectedCircleRadius+startx,(h/2), selectedCircleRadius,selectedCirclePaint);
             else
-            canvas.drawCircle(circleRadius+startx, (h / 2), circleRadius, idelCirclePaint);
+            canvas.drawCircle(circleRadius+startx, (h / 2), circleRadius, idleCirclePaint);
             startx+=(circleRadius*2+padding);
 
         }
@@ -164,9 +164,9 @@ public class LoadingView extends View {
 {
     private LoadingView playOn;
 
-    public CyclingAnimation(LoadingView parnt,long duration)
+    public CyclingAnimation(LoadingView parent,long duration)
     {
-        this.playOn=parnt;
+        this.playOn=parent;
         setDuration(duration);
     }
 

@@ -43,7 +43,7 @@ public class ScheduledCourseView extends RelativeLayout implements View.OnClickL
 	private TextView lblSeparator;
 	private String id;
 	private Activity activity;
-	private FrameLayout lytCourseAlpa;
+	private FrameLayout lytCourseAlpha;
 	
 	public ScheduledCourse course;
 	
@@ -76,7 +76,7 @@ public class ScheduledCourseView extends RelativeLayout implements View.OnClickL
 		lblDays = (TextView)findViewById(R.id.lblScheduledDays);
 		btnRegister = (TextView)findViewById(R.id.btnRegisterCourse);
 		lblSeparator = (TextView)findViewById(R.id.lblSeparator);
-		lytCourseAlpa = (FrameLayout)findViewById(R.id.lytCourseAlph);
+		lytCourseAlpha = (FrameLayout)findViewById(R.id.lytCourseAlph);
 		
 		btnRegister.setOnClickListener(this);
 
@@ -310,7 +310,7 @@ public class ScheduledCourseView extends RelativeLayout implements View.OnClickL
 	 * back to 0 starting at 800 ms, about 1.5 s in all. The overlay is made visible first and
 	 * hidden when the set ends.
 	 */
-	public void postFoucsAnimation()
+	public void postFocusAnimation()
 	{
 		try
 		{
@@ -340,11 +340,11 @@ public class ScheduledCourseView extends RelativeLayout implements View.OnClickL
 				
 				@Override
 				public void onAnimationEnd(Animation arg0) {
-					lytCourseAlpa.setVisibility(View.INVISIBLE);
+					lytCourseAlpha.setVisibility(View.INVISIBLE);
 				}
 			});
-			lytCourseAlpa.setVisibility(View.VISIBLE);
-			lytCourseAlpa.startAnimation(anim);
+			lytCourseAlpha.setVisibility(View.VISIBLE);
+			lytCourseAlpha.startAnimation(anim);
 		}catch(Exception e)
 		{
 			Utils.LogExceptionToServer(this.getClass().toString(),"postFoucsAnimation", e);

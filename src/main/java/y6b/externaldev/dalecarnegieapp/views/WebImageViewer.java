@@ -19,7 +19,7 @@ import y6b.externaldev.dalecarnegieapp.utils.Utils;
  * Loads an image by URL in three steps: the in-memory Utils.downloadedImages, then the disk cache
  * keyed with updatever, then a download.
  */
-public class WebImageViewer extends FrameLayout implements ImageDownloader.ImageDonwloadedCallback {
+public class WebImageViewer extends FrameLayout implements ImageDownloader.ImageDownloadedCallback {
 	
 	private String url = "";
 	public ImageView webImageView;
@@ -86,7 +86,7 @@ public class WebImageViewer extends FrameLayout implements ImageDownloader.Image
 		  			// updateImage is set.
 		  			cacheImage = true;
 		  			final String requested = url;
-		  			ImageDownloader.downloadImage(new ImageDownloader.ImageDonwloadedCallback() {
+		  			ImageDownloader.downloadImage(new ImageDownloader.ImageDownloadedCallback() {
 		  				@Override
 		  				public void onImageDownloaded(Bitmap map) {
 		  					if (requested.equals(WebImageViewer.this.url))
