@@ -17,7 +17,6 @@ public class ControllerActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		intent.getAction();
 		Uri data = intent.getData();
 		int lastIndex = data.toString().lastIndexOf("/");
 		

@@ -43,7 +43,7 @@ public class FreeServicesActivity extends ConnectionActivity implements View.OnT
 				startActivity(browserIntent);				
 			}
 		});
-        ((TextView) findViewById(R.id.btnWhitePages)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnWhitePages).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -53,8 +53,8 @@ public class FreeServicesActivity extends ConnectionActivity implements View.OnT
 			}
 		});
         
-        ((TextView) findViewById(R.id.btnFreeServices)).setOnTouchListener(this);
-        ((TextView) findViewById(R.id.btnWhitePages)).setOnTouchListener(this);
+        findViewById(R.id.btnFreeServices).setOnTouchListener(this);
+        findViewById(R.id.btnWhitePages).setOnTouchListener(this);
     }
 
 	/**

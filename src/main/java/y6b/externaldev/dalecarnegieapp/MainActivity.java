@@ -136,25 +136,25 @@ public class MainActivity extends Activity implements View.OnClickListener, Noti
 		});
 		
 		// Set the on-click listeners
-		((ImageView) findViewById(R.id.btnPinciples)).setOnClickListener(this);
+		findViewById(R.id.btnPinciples).setOnClickListener(this);
 		btnAbout.setOnClickListener(this);
-		((ImageView) findViewById(R.id.btnSchedule)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.btnFreeServices)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.btnContact)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.btnPrograms)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.btnSocialFeed)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.btnTrainers)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.btnQuotes)).setOnClickListener(this);
+		findViewById(R.id.btnSchedule).setOnClickListener(this);
+		findViewById(R.id.btnFreeServices).setOnClickListener(this);
+		findViewById(R.id.btnContact).setOnClickListener(this);
+		findViewById(R.id.btnPrograms).setOnClickListener(this);
+		findViewById(R.id.btnSocialFeed).setOnClickListener(this);
+		findViewById(R.id.btnTrainers).setOnClickListener(this);
+		findViewById(R.id.btnQuotes).setOnClickListener(this);
 		
-		((ImageView) findViewById(R.id.btnPinciples)).setOnTouchListener(this);
-		((ImageView) findViewById(R.id.btnAbout)).setOnTouchListener(this);
-		((ImageView) findViewById(R.id.btnSchedule)).setOnTouchListener(this);
-		((ImageView) findViewById(R.id.btnFreeServices)).setOnTouchListener(this);
-		((ImageView) findViewById(R.id.btnContact)).setOnTouchListener(this);
-		((ImageView) findViewById(R.id.btnPrograms)).setOnTouchListener(this);
-		((ImageView) findViewById(R.id.btnSocialFeed)).setOnTouchListener(this);
-		((ImageView) findViewById(R.id.btnTrainers)).setOnTouchListener(this);
-		((ImageView) findViewById(R.id.btnQuotes)).setOnTouchListener(this);
+		findViewById(R.id.btnPinciples).setOnTouchListener(this);
+		findViewById(R.id.btnAbout).setOnTouchListener(this);
+		findViewById(R.id.btnSchedule).setOnTouchListener(this);
+		findViewById(R.id.btnFreeServices).setOnTouchListener(this);
+		findViewById(R.id.btnContact).setOnTouchListener(this);
+		findViewById(R.id.btnPrograms).setOnTouchListener(this);
+		findViewById(R.id.btnSocialFeed).setOnTouchListener(this);
+		findViewById(R.id.btnTrainers).setOnTouchListener(this);
+		findViewById(R.id.btnQuotes).setOnTouchListener(this);
 		
 		// The notification alarm is scheduled every time this activity is created.
 		alarm.setAlarm(this);
@@ -169,7 +169,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Noti
 			// isSplash is static, so the splash shows only until the first timer in this process
 			// ends. Later starts hide it at once.
 			if(isSplash == false) {
-				((ImageView) findViewById(R.id.imgSplashView)).setVisibility(View.GONE);
+				findViewById(R.id.imgSplashView).setVisibility(View.GONE);
 			} else {
 				// Hide the splash image after a short delay
 				new Thread(new Runnable() {
@@ -189,7 +189,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Noti
 							
 							@Override
 							public void run() {
-								((ImageView) findViewById(R.id.imgSplashView)).setVisibility(View.GONE);
+								findViewById(R.id.imgSplashView).setVisibility(View.GONE);
 								// The flag is cleared only once the image is hidden, so a restart
 								// within the 3 seconds starts another timer.
 								isSplash = false;

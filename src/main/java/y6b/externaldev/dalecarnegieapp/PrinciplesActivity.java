@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class PrinciplesActivity extends ConnectionActivity {
@@ -25,9 +24,9 @@ public class PrinciplesActivity extends ConnectionActivity {
 		setContentView(R.layout.activity_principles);
 		
 		((TextView)this.findViewById(R.id.txtActivityTitle)).setText("Principles");
-		((LinearLayout) this.findViewById(R.id.lytActivityTitleContainer)).setBackgroundResource(R.color.principles_activity_title_background_color);
+		this.findViewById(R.id.lytActivityTitleContainer).setBackgroundResource(R.color.principles_activity_title_background_color);
 		
-		((ImageView)this.findViewById(R.id.btnPrinciplesBeALeader)).setOnClickListener(
+		this.findViewById(R.id.btnPrinciplesBeALeader).setOnClickListener(
 				new View.OnClickListener() {
 					
 					// Each button builds its own list of principles on every click and opens the
@@ -57,7 +56,7 @@ public class PrinciplesActivity extends ConnectionActivity {
 				}
 		);
 		
-		((ImageView)this.findViewById(R.id.btnPrinciplesGainCoop)).setOnClickListener(
+		this.findViewById(R.id.btnPrinciplesGainCoop).setOnClickListener(
 				new View.OnClickListener() {
 					
 					@Override
@@ -84,7 +83,7 @@ public class PrinciplesActivity extends ConnectionActivity {
 				}
 		);
 		
-		((ImageView)this.findViewById(R.id.btnPrinciplesEnhanceRelation)).setOnClickListener(
+		this.findViewById(R.id.btnPrinciplesEnhanceRelation).setOnClickListener(
 				new View.OnClickListener() {
 					
 					@Override
@@ -108,7 +107,7 @@ public class PrinciplesActivity extends ConnectionActivity {
 				}
 		);	
 		
-		((ImageView)this.findViewById(R.id.btnPrinciplesBeALeader)).setOnTouchListener(new View.OnTouchListener() {
+		this.findViewById(R.id.btnPrinciplesBeALeader).setOnTouchListener(new View.OnTouchListener() {
 			
 			// Any event other than ACTION_UP and ACTION_CANCEL (down, move and the rest) shows the
 			// pressed image. Lifting the finger, or a cancelled touch, restores the normal image.
@@ -125,7 +124,7 @@ public class PrinciplesActivity extends ConnectionActivity {
 			}
 		});
 		
-		((ImageView)this.findViewById(R.id.btnPrinciplesGainCoop)).setOnTouchListener(new View.OnTouchListener() {
+		this.findViewById(R.id.btnPrinciplesGainCoop).setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -138,7 +137,7 @@ public class PrinciplesActivity extends ConnectionActivity {
 			}
 		});
 		
-		((ImageView)this.findViewById(R.id.btnPrinciplesEnhanceRelation)).setOnTouchListener(new View.OnTouchListener() {
+		this.findViewById(R.id.btnPrinciplesEnhanceRelation).setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -21,7 +20,7 @@ public class ProgramsActivity extends ConnectionActivity implements View.OnClick
 		setContentView(R.layout.activity_programs);
 
 		((TextView)this.findViewById(R.id.txtActivityTitle)).setText("Programs");
-		((LinearLayout) this.findViewById(R.id.lytActivityTitleContainer)).setBackgroundResource(R.color.programs_activity_title_background_color);
+		this.findViewById(R.id.lytActivityTitleContainer).setBackgroundResource(R.color.programs_activity_title_background_color);
 
 		findViewById(R.id.btnProgramsLeader).setOnClickListener(this);
 		findViewById(R.id.btnProgramsHighImpact).setOnClickListener(this);

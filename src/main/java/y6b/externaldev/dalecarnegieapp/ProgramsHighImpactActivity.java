@@ -2,7 +2,6 @@ package y6b.externaldev.dalecarnegieapp;
 
 import android.os.Bundle;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class ProgramsHighImpactActivity extends ConnectionActivity  {
@@ -21,7 +20,7 @@ public class ProgramsHighImpactActivity extends ConnectionActivity  {
 		setContentView(R.layout.activity_high_impact_program);
 
 		((TextView)this.findViewById(R.id.txtActivityTitle)).setText("High Impact Presentation");
-	    ((LinearLayout) this.findViewById(R.id.lytActivityTitleContainer)).setBackgroundResource(R.color.impact_program_activity_color);
+	    this.findViewById(R.id.lytActivityTitleContainer).setBackgroundResource(R.color.impact_program_activity_color);
 		
 	}
 }

@@ -2,7 +2,6 @@ package y6b.externaldev.dalecarnegieapp;
 
 import android.os.Bundle;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class ProgramsLeaderActivity extends ConnectionActivity {
@@ -21,7 +20,7 @@ public class ProgramsLeaderActivity extends ConnectionActivity {
 		setContentView(R.layout.activity_leader_program);
 
 		((TextView)this.findViewById(R.id.txtActivityTitle)).setText("Leadership Training for Managers");
-	    ((LinearLayout) this.findViewById(R.id.lytActivityTitleContainer)).setBackgroundResource(R.color.leader_program_activity_color);
+	    this.findViewById(R.id.lytActivityTitleContainer).setBackgroundResource(R.color.leader_program_activity_color);
 		
 	}
 }

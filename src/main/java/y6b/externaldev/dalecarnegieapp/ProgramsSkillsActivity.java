@@ -2,7 +2,6 @@ package y6b.externaldev.dalecarnegieapp;
 
 import android.os.Bundle;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class ProgramsSkillsActivity extends ConnectionActivity {
@@ -21,7 +20,7 @@ public class ProgramsSkillsActivity extends ConnectionActivity {
 		setContentView(R.layout.activity_skills_program);
 
 		((TextView)this.findViewById(R.id.txtActivityTitle)).setText("Communication Skills");
-	    ((LinearLayout) this.findViewById(R.id.lytActivityTitleContainer)).setBackgroundResource(R.color.skills_program_activity_color);
+	    this.findViewById(R.id.lytActivityTitleContainer).setBackgroundResource(R.color.skills_program_activity_color);
 		
 	}
 }

@@ -27,7 +27,7 @@ public class QuotesActivity extends ConnectionActivity {
 		setContentView(R.layout.activity_quotes);
 
 		((TextView)this.findViewById(R.id.txtActivityTitle)).setText("Quotes");
-	    ((LinearLayout) this.findViewById(R.id.lytActivityTitleContainer)).setBackgroundResource(R.color.quote_activity_title_background_color);
+	    this.findViewById(R.id.lytActivityTitleContainer).setBackgroundResource(R.color.quote_activity_title_background_color);
 		
 		container = (LinearLayout) this.findViewById(R.id.lytQoutesContainer);
 		

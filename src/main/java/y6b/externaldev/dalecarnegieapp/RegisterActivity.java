@@ -102,7 +102,6 @@ public class RegisterActivity extends ConnectionActivity {
 		// Name and email saved by an earlier registration are used to prefill the form, but only
 		// when their keys exist.
 		SharedPreferences shared = getSharedPreferences(RegisterActivity.SHARED_NAME, 0);
-		shared.edit();
 		
 		
 		if(shared.contains(RegisterActivity.SHARED_KEY_NAME)){

@@ -37,7 +37,7 @@ public class ScheduleActivity extends ConnectionActivity {
 		
 
 		((TextView)this.findViewById(R.id.txtActivityTitle)).setText("Schedule");
-	    ((LinearLayout) this.findViewById(R.id.lytActivityTitleContainer)).setBackgroundResource(R.color.schedule_activity_title_background_color);
+	    this.findViewById(R.id.lytActivityTitleContainer).setBackgroundResource(R.color.schedule_activity_title_background_color);
 		
 	    // -1 means the screen was not opened from a notification. Otherwise the notification is
 	    // marked viewed and saved, and the extra is removed so the same intent cannot mark it

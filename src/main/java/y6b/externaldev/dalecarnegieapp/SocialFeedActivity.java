@@ -26,7 +26,7 @@ public class SocialFeedActivity extends ConnectionActivity {
 
 		// set the title of the activity
 		((TextView) findViewById(R.id.txtActivityTitle)).setText("Social Feed");
-		((LinearLayout) findViewById(R.id.lytActivityTitleContainer))
+		findViewById(R.id.lytActivityTitleContainer)
 				.setBackgroundResource(R.color.social_feed_activity_title_background_color);
 
 		final LinearLayout twitterLayout = (LinearLayout) findViewById(R.id.lytTwitterLayout);

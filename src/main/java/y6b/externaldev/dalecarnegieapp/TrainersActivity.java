@@ -38,7 +38,7 @@ public class TrainersActivity extends ConnectionActivity implements
 
 		// set the title of the activity
 		((TextView) findViewById(R.id.txtActivityTitle)).setText("Trainers");
-		((LinearLayout) findViewById(R.id.lytActivityTitleContainer))
+		findViewById(R.id.lytActivityTitleContainer)
 				.setBackgroundResource(R.color.trainers_activity_title_background_color);
 
 		ids = getIntent().getStringExtra("ids");

@@ -26,7 +26,7 @@ public class ViewAllNotificationsActivity extends ConnectionActivity {
 		// set the title of the activity
 		((TextView) findViewById(R.id.txtActivityTitle))
 				.setText("Notifications");
-		((LinearLayout) findViewById(R.id.lytActivityTitleContainer))
+		findViewById(R.id.lytActivityTitleContainer)
 				.setBackgroundResource(R.color.stander_activity_header_back_color);
 		
 		ListView lstNotifications = (ListView) findViewById(R.id.lstNotifications);

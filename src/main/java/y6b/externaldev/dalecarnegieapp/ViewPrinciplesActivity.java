@@ -23,7 +23,7 @@ public class ViewPrinciplesActivity extends ConnectionActivity {
 
 		// set the title of the activity
 		((TextView) findViewById(R.id.txtActivityTitle)).setText(title);
-		((LinearLayout) findViewById(R.id.lytActivityTitleContainer))
+		findViewById(R.id.lytActivityTitleContainer)
 				.setBackgroundResource(R.color.principles_activity_title_background_color);
 
 		LinearLayout container = (LinearLayout) findViewById(R.id.lytPrinciples);

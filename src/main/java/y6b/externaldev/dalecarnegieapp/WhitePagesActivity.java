@@ -31,7 +31,7 @@ public class WhitePagesActivity extends ConnectionActivity{
 		((TextView) findViewById(R.id.txtActivityTitle))
 				.setText("White Pages");
 		
-		((LinearLayout) findViewById(R.id.lytActivityTitleContainer))
+		findViewById(R.id.lytActivityTitleContainer)
 				.setBackgroundResource(R.color.freeservices_activity_title_background_color);
 		
 		

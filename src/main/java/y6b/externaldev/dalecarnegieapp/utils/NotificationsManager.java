@@ -21,24 +21,22 @@ public class NotificationsManager {
 
     @TargetApi(11)
     public static void saveNotifications(Context context) {
-        StringBuilder sb = new StringBuilder();
         FileOutputStream outputStream;
         try {
             outputStream = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
             JsonWriter writer = new JsonWriter(new OutputStreamWriter(outputStream));
-            JsonWriter notificationObj = writer.beginArray();
-            JsonWriter object;
+            writer.beginArray();
 
             for (Notification notification : notifications) {
-                object = notificationObj.beginObject();
-                object.name("id").value(notification.id);
-                object.name("title").value(notification.title);
-                object.name("type").value(notification.type);
-                object.name("data").value(notification.data);
-                object.name("viewed").value(notification.isViewed);
-                object.endObject();
+                writer.beginObject();
+                writer.name("id").value(notification.id);
+                writer.name("title").value(notification.title);
+                writer.name("type").value(notification.type);
+                writer.name("data").value(notification.data);
+                writer.name("viewed").value(notification.isViewed);
+                writer.endObject();
             }
-            notificationObj.endArray();
+            writer.endArray();
             writer.flush();
             writer.close();
             outputStream.close();

@@ -128,9 +128,7 @@ public class Utils {
 
                     conn.connect();
 
-                    final InputStream result = conn.getInputStream();
-
-                    return result;
+                    return conn.getInputStream();
 
 
     }
@@ -145,8 +143,7 @@ public class Utils {
         conn.setDoInput(true);
 
         conn.connect();
-        final InputStream result = conn.getInputStream();
-        return result;
+        return conn.getInputStream();
 
 
     }
@@ -183,14 +180,8 @@ public class Utils {
     public static void LogExceptionToServer(final String  cls,final String func,final Exception e)
     {
         if(!BlockLogging) {
-            final String exception_type=e.getClass().toString();
-            final String exception_message=e.getMessage();
-            final String exception_class=cls;
-            final String exception_function=func;
-            final String exception_verName=  Version_Name;
-            final String deviceId=android_id;
             String baseUrl = "http://app-server.example/AndroidDev/AndroidAPP1/logging.php";
-            final String url = baseUrl + String.format("?device_id=%s&class=%s&function=%s&type=%s&message=%s&vername=%s", deviceId, Uri.encode(exception_class), Uri.encode(exception_function), Uri.encode(exception_type), Uri.encode(exception_message), Uri.encode(exception_verName));
+            final String url = baseUrl + String.format("?device_id=%s&class=%s&function=%s&type=%s&message=%s&vername=%s", android_id, Uri.encode(cls), Uri.encode(func), Uri.encode(e.getClass().toString()), Uri.encode(e.getMessage()), Uri.encode(Version_Name));
 
             new AsyncTask<Void,Void,Void>() {
                 @Override
@@ -271,8 +262,7 @@ public class Utils {
     public static String getPhoneNumber(Context c)
     {
         TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
-        String number = tm.getLine1Number();
-        return number;
+        return tm.getLine1Number();
     }
     public static Date parseDate(String dateString)
     {

@@ -1,6 +1,5 @@
 package y6b.externaldev.dalecarnegieapp.views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -40,7 +39,7 @@ public class NotificationView extends RelativeLayout {
                 notification.setViewed(true);
                 Intent i=Utils.createIntent(getContext(),notification.getTitle(),notification.getType(),notification.getData());
                 txtNotificationText.setSelected(false);
-                ((Activity)getContext()).startActivity(i);
+                getContext().startActivity(i);
             }
         });
     }

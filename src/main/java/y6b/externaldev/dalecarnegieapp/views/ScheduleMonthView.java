@@ -1,6 +1,5 @@
 package y6b.externaldev.dalecarnegieapp.views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -40,9 +39,9 @@ public class ScheduleMonthView extends LinearLayout {
         this.btnMonth.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent((Activity) getContext(),MonthScheduleActivity.class);
+                Intent i=new Intent(getContext(),MonthScheduleActivity.class);
                 i.putExtra("month",month);
-                ((Activity)getContext()).startActivity(i);
+                getContext().startActivity(i);
             }
         });
         this.btnMonth.setOnTouchListener(new OnTouchListener() {

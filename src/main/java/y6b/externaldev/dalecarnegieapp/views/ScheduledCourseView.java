@@ -84,7 +84,7 @@ public class ScheduledCourseView extends RelativeLayout implements View.OnClickL
 		// background and never consumes the event, so the click listeners still fire.
 		btnRegister.setOnTouchListener(this);
 		
-		((TextView)findViewById(R.id.btnCourseDetails)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btnCourseDetails).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -100,7 +100,7 @@ public class ScheduledCourseView extends RelativeLayout implements View.OnClickL
 			}
 		});
 		
-		((TextView)findViewById(R.id.btnCourseDetails)).setOnTouchListener(this);
+		findViewById(R.id.btnCourseDetails).setOnTouchListener(this);
 	}
 	
 	/**
@@ -216,7 +216,7 @@ public class ScheduledCourseView extends RelativeLayout implements View.OnClickL
 		// onConfirm is called back with the entered details.
 		ConfirmDialogFragment frag = new ConfirmDialogFragment();
 		frag.setOnConfirmSubscriptionListener(this);
-		frag.setAsSubscribed((boolean) v.isSelected());
+		frag.setAsSubscribed(v.isSelected());
 		frag.show( activity.getFragmentManager(),"ConfirmForId" + id);
 	}	
 	

@@ -72,8 +72,7 @@ public class TrainersView extends RelativeLayout {
 			// "updatever" is optional. If it is missing, the viewer keeps its previous value.
 			try
 			{
-				String updateVersion = obj.getString("updatever");
-				imgImage.updatever = updateVersion;
+				imgImage.updatever = obj.getString("updatever");
 			}catch(Exception e) {}
 			
 			imgImage.setImage(img);

@@ -1,7 +1,6 @@
 package y6b.externaldev.dalecarnegieapp.views;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +56,7 @@ public class WhitePageView extends LinearLayout {
 		        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		        // If no app can open the link, the tap does nothing.
 		        try{
-		        	((Activity)getContext()).startActivity(i);
+		        	getContext().startActivity(i);
 		        }catch(ActivityNotFoundException e)
 		        {
 		        	// no app available to open the link
