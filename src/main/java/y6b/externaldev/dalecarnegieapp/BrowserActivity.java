@@ -2,6 +2,7 @@ package y6b.externaldev.dalecarnegieapp;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,9 +54,9 @@ public class BrowserActivity extends ConnectionActivity {
 		}
 
 		// Transparent, so the layout background shows behind the page.
-		web.setBackgroundColor(0x00000000);
+		web.setBackgroundColor(Color.TRANSPARENT);
 		// These two settings exist only from API 16.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			web.getSettings().setAllowFileAccessFromFileURLs(false);
 			web.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		}

@@ -80,7 +80,7 @@ public class ContactActivity extends ConnectionActivity {
 			// CALL_PHONE permission when the call starts. From API 23 the permission is asked for
 			// first, and the call starts once it is granted.
 			final Intent dialIntent = new Intent(Intent.ACTION_CALL, Uri.parse(numberCall));
-			if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 				pendingCall = dialIntent;
 				requestPermissions(new String[] {Manifest.permission.CALL_PHONE}, 1);
 				return;

@@ -101,7 +101,7 @@ public class RegisterActivity extends ConnectionActivity {
 			
 		// Name and email saved by an earlier registration are used to prefill the form, but only
 		// when their keys exist.
-		SharedPreferences shared = getSharedPreferences(RegisterActivity.SHARED_NAME, 0);
+		SharedPreferences shared = getSharedPreferences(RegisterActivity.SHARED_NAME, Context.MODE_PRIVATE);
 		
 		
 		if(shared.contains(RegisterActivity.SHARED_KEY_NAME)){
@@ -173,7 +173,7 @@ public class RegisterActivity extends ConnectionActivity {
 					nameValuePairs.add(new MyNameValuePair("fbzx","8918401937124050049"));
 					nameValuePairs.add(new MyNameValuePair("submit","Submit"));
 				
-					getSharedPreferences(SHARED_NAME, 0).edit().putString(SHARED_KEY_NAME, name).putString(SHARED_KEY_EMAIL, email).commit();
+					getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE).edit().putString(SHARED_KEY_NAME, name).putString(SHARED_KEY_EMAIL, email).commit();
 					doPostConnection("https://docs.google.com/forms/d/FORM_ID_PLACEHOLDER/formResponse", 
 							"Processing", "Sending Your Info Wait!!!", 
 							nameValuePairs);

@@ -3,6 +3,7 @@ package y6b.externaldev.dalecarnegieapp;
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -166,7 +167,7 @@ public class ScheduleActivity extends ConnectionActivity {
      * DialogFragment and getFragmentManager need API level 11 or higher. The dialog is shown under
      * the tag "confirm".
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void getSubscriptionNumber(){
    	 	DialogFragment newFragment = new ConfirmDialogFragment(); 
     	newFragment.show(this.getFragmentManager(), "confirm");

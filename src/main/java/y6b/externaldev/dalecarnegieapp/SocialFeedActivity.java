@@ -83,7 +83,7 @@ public class SocialFeedActivity extends ConnectionActivity {
 
 		try {
 			
-			twitter.measure(16777215, 16777215); 
+			twitter.measure(View.MEASURED_SIZE_MASK, View.MEASURED_SIZE_MASK); 
 			
 			twitter.loadUrl("http://app-backend.example/AndroidDev/AndroidAPP1/twitterfeed.html");
 			facebook.loadUrl("http://app-backend.example/AndroidDev/AndroidAPP1/facebookfeed.html");

@@ -2,6 +2,7 @@ package y6b.externaldev.dalecarnegieapp.utils;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.JsonReader;
 import android.util.JsonToken;
 import android.util.JsonWriter;
@@ -19,7 +20,7 @@ public class NotificationsManager {
     public static final String FILE_NAME = "notifis_data.txt";
     public static ArrayList<Notification> notifications = new ArrayList<Notification>();
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void saveNotifications(Context context) {
         FileOutputStream outputStream;
         try {
@@ -46,7 +47,7 @@ public class NotificationsManager {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void loadNotifications(Context context) {
         FileInputStream inputStream;
         JsonReader reader = null;

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
@@ -150,7 +151,7 @@ public class LoadingView extends View {
     {
         startAnimation(cyclingAnimation);
     }
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public void stopCycling()
     {
         cyclingAnimation.cancel();
