@@ -142,15 +142,15 @@ public class ScheduledCourseView extends RelativeLayout implements View.OnClickL
 			if(from.contains(";") && to.contains(";"))
 			{
 				String buffer = "";
-				String[] arr1 = from.split(";");
-				String[] arr2 = to.split(";");
-				if(arr1.length == arr2.length)
+				String[] fromTimes = from.split(";");
+				String[] toTimes = to.split(";");
+				if(fromTimes.length == toTimes.length)
 				{
 					int i = 0;
-					for(String er1:arr1)
+					for(String fromTime:fromTimes)
 					{
-						buffer += er1 + " - " + arr2[i];
-						if(i + 1 < arr1.length)
+						buffer += fromTime + " - " + toTimes[i];
+						if(i + 1 < fromTimes.length)
 							buffer += " ; ";
 						i++;
 					}
